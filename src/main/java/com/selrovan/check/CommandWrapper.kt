@@ -26,7 +26,7 @@ class CommandWrapper {
      * first command, not at construction.
      */
     private val apkAnalyzerCommandPath by lazy {
-        val apkCheckJarPath = getJarDir(CommandWrapper::class.java) ?: getWorkspacePath()
+        val apkCheckJarPath = CommandWrapper::class.java.getJarDir() ?: getWorkspacePath()
         val toolsBinDir = "${apkCheckJarPath}/apkanalyzer/${osType}/tools/bin"
         val mainApkAnalyzer = "${toolsBinDir}/apkanalyzer"
         if (!File(mainApkAnalyzer).exists()) {
@@ -35,7 +35,7 @@ class CommandWrapper {
         mainApkAnalyzer
     }
     private val aaptCommandPath by lazy {
-        val apkCheckJarPath = getJarDir(CommandWrapper::class.java) ?: getWorkspacePath()
+        val apkCheckJarPath = CommandWrapper::class.java.getJarDir() ?: getWorkspacePath()
         val toolsBinDir = "${apkCheckJarPath}/apkanalyzer/${osType}/build-tools/laset"
         val mainHBuilderServer = "${toolsBinDir}/aapt"
         if (!File(mainHBuilderServer).exists()) {

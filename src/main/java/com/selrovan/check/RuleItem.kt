@@ -6,22 +6,22 @@ package com.selrovan.check
  */
 data class RuleItem(val name: String,val value:String) {
 
-    fun isMatchManifestActivityName()=name.equals("manifest.activity.name")
-    fun isMatchManifestActivityEndsWithName()=name.equals("manifest.activity.endsWithName")
-    fun isMatchManifestActivityStartsWithDataScheme()=name.equals("manifest.activity.startsWithDataScheme")
-    fun isMatchManifestServiceName()=name.equals("manifest.service.name")
-    fun isMatchManifestServiceEndsWithName()=name.equals("manifest.service.endsWithName")
-    fun isMatchManifestServiceStartsWithDataScheme()=name.equals("manifest.service.startsWithDataScheme")
-    fun isMatchManifestReceiverName()=name.equals("manifest.receiver.name")
-    fun isMatchManifestReceiverEndsWithName()=name.equals("manifest.receiver.endsWithName")
-    fun isMatchManifestReceiverStartsWithDataScheme()=name.equals("manifest.receiver.startsWithDataScheme")
-    fun isMatchManifestProviderName()=name.equals("manifest.provider.name")
-    fun isMatchManifestProviderEndsWithName()=name.equals("manifest.provider.endsWithName")
-    fun isMatchManifestProviderStartsWithDataScheme()=name.equals("manifest.provider.startsWithDataScheme")
+    val isMatchManifestActivityName get()=name.equals("manifest.activity.name")
+    val isMatchManifestActivityEndsWithName get()=name.equals("manifest.activity.endsWithName")
+    val isMatchManifestActivityStartsWithDataScheme get()=name.equals("manifest.activity.startsWithDataScheme")
+    val isMatchManifestServiceName get()=name.equals("manifest.service.name")
+    val isMatchManifestServiceEndsWithName get()=name.equals("manifest.service.endsWithName")
+    val isMatchManifestServiceStartsWithDataScheme get()=name.equals("manifest.service.startsWithDataScheme")
+    val isMatchManifestReceiverName get()=name.equals("manifest.receiver.name")
+    val isMatchManifestReceiverEndsWithName get()=name.equals("manifest.receiver.endsWithName")
+    val isMatchManifestReceiverStartsWithDataScheme get()=name.equals("manifest.receiver.startsWithDataScheme")
+    val isMatchManifestProviderName get()=name.equals("manifest.provider.name")
+    val isMatchManifestProviderEndsWithName get()=name.equals("manifest.provider.endsWithName")
+    val isMatchManifestProviderStartsWithDataScheme get()=name.equals("manifest.provider.startsWithDataScheme")
     /**
      * Meta-data has only a name check, with no endsWithName or startsWithDataScheme variant.
      */
-    fun isMatchMetaDataName()=name.equals("manifest.meta-data.name")
-    fun isMatchClassName()=name.equals("class.name")
-    fun isMatchPackageName()=name.equals("package.name")
+    val isMatchMetaDataName get()=name.equals("manifest.meta-data.name")
+    val isMatchClassName get()=name.equals("class.name")
+    val isMatchPackageName get()=name.equals("package.name")
 }
