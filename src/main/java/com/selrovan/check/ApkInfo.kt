@@ -16,9 +16,9 @@ class ApkInfo(val file: File) {
         // Attributes on the "package: " line look like key='value'; the quotes are stripped off
         val packageItems = dumpBadgingItems
                 .firstOrNull { it.startsWith("package: ") }
-                ?.run { substring(9).split(" ") }
-        // Splitting on spaces means any quoted value that contains a space is truncated; a missing
-        // attribute yields "".
+                ?.run { substring(9).split(Regex(" (?=[\\w-]+=')")) }
+        // Split only at a space that starts the next key='value', so a value holding a space stays
+        // whole; a missing attribute yields "".
         packageName = packageItems?.firstOrNull { it.startsWith("name='") }
                 ?.run { substring(6, length - 1) }
                 ?: ""
@@ -32,11 +32,10 @@ class ApkInfo(val file: File) {
                 ?.run { substring(13, length - 1) }
                 ?: ""
 
-        // Only the second colon-separated piece is kept, so a label containing ":" is cut short;
-        // e.g. "application-label:'A:B'" gives "'A" and then "A".
+        // Split at the first colon only, so a label containing ":" stays whole.
         appName = dumpBadgingItems
                 .firstOrNull { it.startsWith("application-label:") }
-                ?.split(":")
+                ?.split(":", limit = 2)
                 ?.takeIf { it.size >= 2 }
                 ?.get(1)
                 ?.run { substring(1, length - 1) }

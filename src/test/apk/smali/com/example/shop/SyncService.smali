@@ -1,0 +1,2 @@
+.class public Lcom/example/shop/SyncService;
+.super Ljava/lang/Object;

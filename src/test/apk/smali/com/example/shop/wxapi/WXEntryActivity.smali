@@ -1,0 +1,2 @@
+.class public Lcom/example/shop/wxapi/WXEntryActivity;
+.super Ljava/lang/Object;
