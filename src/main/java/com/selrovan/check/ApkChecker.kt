@@ -197,9 +197,9 @@ class ApkChecker {
 }
 
 fun main(args: Array<String>) {
-    // A missing argument throws ArrayIndexOutOfBoundsException before this empty check runs.
-    val rulesFilePath = args[0].let { if (it == "") throw IllegalArgumentException("Not found rulesFilePath in first param") else it }
-    val apkFilePath = args[1].let { if (it == "") throw IllegalArgumentException("Not found rulesFilePath in second param") else it }
+    // A missing argument is taken as empty, so both end in the same check.
+    val rulesFilePath = args.getOrElse(0) { "" }.let { if (it == "") throw IllegalArgumentException("Not found rulesFilePath in first param") else it }
+    val apkFilePath = args.getOrElse(1) { "" }.let { if (it == "") throw IllegalArgumentException("Not found apkFilePath in second param") else it }
 
     // The rules file is parsed once here and reused for the whole check.
     val apkChecker = ApkChecker(File(rulesFilePath))

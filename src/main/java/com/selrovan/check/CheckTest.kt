@@ -3,8 +3,8 @@ package com.selrovan.check
 import java.io.File
 
 fun main(args: Array<String>) {
-    // The "~" is not expanded by java.io.File, so this resolves relative to the working directory.
-    val apkInfo = ApkInfo(File("~/Downloads/qiushibaike_191.apk"))
+    // The Downloads folder of the user's home.
+    val apkInfo = ApkInfo(File(System.getProperty("user.home"), "Downloads/qiushibaike_191.apk"))
     val checker = ApkChecker(File(getWorkspacePath(), "apk_check_rules.txt"))
     val result = checker.check(apkInfo, true)
     println(
