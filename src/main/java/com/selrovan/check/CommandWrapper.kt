@@ -32,7 +32,7 @@ class CommandWrapper {
         if (!File(mainApkAnalyzer).exists()) {
             throw FileNotFoundException(mainApkAnalyzer)
         }
-        mainApkAnalyzer
+        shellQuote(mainApkAnalyzer)
     }
     private val aaptCommandPath by lazy {
         val apkCheckJarPath = CommandWrapper::class.java.getJarDir() ?: getWorkspacePath()
@@ -41,7 +41,7 @@ class CommandWrapper {
         if (!File(mainHBuilderServer).exists()) {
             throw FileNotFoundException(mainHBuilderServer)
         }
-        mainHBuilderServer
+        shellQuote(mainHBuilderServer)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selrovan.check
 
 import java.io.File
+import java.net.URI
 
 // Returns the path of the jar containing this class, or null when it is not loaded from a jar.
 fun Class<*>.getJarPath(): String? {
@@ -11,8 +12,9 @@ fun Class<*>.getJarPath(): String? {
         if (path.startsWith("jar:file:", true)) {
             val jarIndex = path.indexOf(".jar!", ignoreCase = false)
             if (jarIndex != -1) {
-                // Keeps the part after "jar:file:" up to and including ".jar", dropping the "!".
-                jarPath = path.substring("jar:file:".length, jarIndex + ".jar!".length - 1)
+                // Keeps the file URI after "jar:" up to and including ".jar", dropping the "!", and
+                // decodes its escapes (%20 and the like) into the path on disk.
+                jarPath = URI(path.substring("jar:".length, jarIndex + ".jar!".length - 1)).path
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.selrovan.check
 
 import java.io.File
+import java.net.URLClassLoader
+import java.util.jar.JarEntry
+import java.util.jar.JarOutputStream
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -34,6 +37,26 @@ class ApkInfoTest {
     fun failingCommandThrowsNamingIt(@TempDir dir: File) {
         val notApk = File(dir, "not.apk").apply { writeText("not an apk") }
         val error = assertThrows<IllegalStateException> { ApkInfo(notApk) }
-        assertTrue(error.message!!.contains("aapt dump badging '${notApk.path}'"), error.message)
+        assertTrue(error.message!!.contains("aapt' dump badging '${notApk.path}'"), error.message)
+    }
+
+    @Test
+    fun findsToolsBesideJarInFolderWithSpaces(@TempDir dir: File) {
+        val jarDir = File(dir, "apk check")
+        File("apkanalyzer").copyRecursively(File(jarDir, "apkanalyzer"))
+        jarDir.walk().forEach { it.setExecutable(true) }
+        val jar = File(jarDir, "apk-check.jar")
+        JarOutputStream(jar.outputStream()).use { out ->
+            File("classes").walkTopDown().drop(1).forEach {
+                out.putNextEntry(JarEntry(it.relativeTo(File("classes")).invariantSeparatorsPath + if (it.isDirectory) "/" else ""))
+                if (it.isFile) it.inputStream().use { input -> input.copyTo(out) }
+            }
+        }
+        val loader = URLClassLoader(arrayOf(jar.toURI().toURL(), Unit::class.java.protectionDomain.codeSource.location),
+            ClassLoader.getPlatformClassLoader())
+        val wrapper = loader.loadClass("com.selrovan.check.CommandWrapper")
+        val badging = wrapper.getMethod("dumpBadging", String::class.java)
+            .invoke(wrapper.getConstructor().newInstance(), File("test.apk").absolutePath) as String
+        assertTrue(badging.startsWith("package: name='com.example.shop'"), badging)
     }
 }
