@@ -14,9 +14,9 @@ data class Activity(val name: String,
             // An absent or empty child list becomes null, not an empty list; callers must check
             // for null.
             val intentFilters: List<IntentFilter>? = activityElement.elements("intent-filter")
-                    ?.takeIf { it.isNotEmpty() }?.map { IntentFilter.parseXml(it as Element) }?.toList()
+                    ?.takeIf { it.isNotEmpty() }?.map { IntentFilter.parseXml(it) }?.toList()
             val metaDatas: List<MetaData>? = activityElement.elements("meta-data")
-                    ?.takeIf { it.isNotEmpty() }?.map { MetaData.parseXml(it as Element) }?.toList()
+                    ?.takeIf { it.isNotEmpty() }?.map { MetaData.parseXml(it) }?.toList()
             return Activity(name, intentFilters, metaDatas)
         }
     }

@@ -18,28 +18,27 @@ data class Application(
             val activitys = applicationElement.elements("activity")?.takeIf {
                 it.isNotEmpty()
             }?.map {
-                // Casts each child to Element because dom4j's elements() returns a raw list.
-                Activity.parseXml(it as Element)
+                Activity.parseXml(it)
             }
             val services = applicationElement.elements("service")?.takeIf {
                 it.isNotEmpty()
             }?.map {
-                Service.parseXml(it as Element)
+                Service.parseXml(it)
             }
             val receivers = applicationElement.elements("receiver")?.takeIf {
                 it.isNotEmpty()
             }?.map {
-                Receiver.parseXml(it as Element)
+                Receiver.parseXml(it)
             }
             val providers = applicationElement.elements("provider")?.takeIf {
                 it.isNotEmpty()
             }?.map {
-                Provider.parseXml(it as Element)
+                Provider.parseXml(it)
             }
             val metaDatas = applicationElement.elements("meta-data")?.takeIf {
                 it.isNotEmpty()
             }?.map {
-                MetaData.parseXml(it as Element)
+                MetaData.parseXml(it)
             }
             // Always returns a non-null Application despite the nullable return type.
             return Application(activitys, services, receivers, providers, metaDatas)

@@ -16,15 +16,15 @@ data class IntentFilter(
         fun parseXml(intentFilterElement: Element): IntentFilter {
             val actions = intentFilterElement.elements("action")
                 ?.takeIf { it.isNotEmpty() }
-                ?.map { Action.parseXml(it as Element) }
+                ?.map { Action.parseXml(it) }
                 ?.toList()
             val categorys = intentFilterElement.elements("category")
                 ?.takeIf { it.isNotEmpty() }
-                ?.map { Category.parseXml(it as Element) }
+                ?.map { Category.parseXml(it) }
                 ?.toList()
             val datas = intentFilterElement.elements("data")
                 ?.takeIf { it.isNotEmpty() }
-                ?.map { Data.parseXml(it as Element) }
+                ?.map { Data.parseXml(it) }
                 ?.toList()
             return IntentFilter(actions, categorys, datas)
         }

@@ -14,12 +14,12 @@ data class Provider constructor(val name: String,
             // Missing or empty intent-filter children leave the list null rather than empty, so
             // readers must null-check instead of testing isEmpty.
             if (intents != null && intents.isNotEmpty()){
-                 lstIntentFilters = intents.map { IntentFilter.parseXml(it as Element) }.toList()
+                 lstIntentFilters = intents.map { IntentFilter.parseXml(it) }.toList()
             }
             val elements = providerElement.elements("meta-data")
             var metadatas: List<MetaData>? = null
             if (elements != null && elements.isNotEmpty()) {
-                metadatas = elements.map { MetaData.parseXml(it as Element) }.toList()
+                metadatas = elements.map { MetaData.parseXml(it) }.toList()
             }
             return Provider(name,lstIntentFilters,metadatas)
         }

@@ -16,12 +16,12 @@ data class Receiver constructor(val name: String,
             val intents = receiverElement.elements("intent-filter")
             var lstIntentFilters:List<IntentFilter>? = null
             if (intents != null && intents.isNotEmpty()){
-                 lstIntentFilters = intents.map { IntentFilter.parseXml(it as Element) }.toList()
+                 lstIntentFilters = intents.map { IntentFilter.parseXml(it) }.toList()
             }
             val elements = receiverElement.elements("meta-data")
             var metadatas: List<MetaData>? = null
             if (elements != null && elements.isNotEmpty()) {
-                metadatas = elements.map { MetaData.parseXml(it as Element) }.toList()
+                metadatas = elements.map { MetaData.parseXml(it) }.toList()
             }
             return Receiver(name,lstIntentFilters,metadatas)
         }

@@ -11,11 +11,11 @@ data class Service(val name: String, val intentFilters: List<IntentFilter>?, val
             // An empty element list maps to null, not an empty list, so a service without intent
             // filters has a null intentFilters.
             val intentFilters = serviceElement.elements("intent-filter")?.takeIf { it.isNotEmpty() }?.map {
-                IntentFilter.parseXml(it as Element)
+                IntentFilter.parseXml(it)
             }?.toList()
 
             val metaDatas = serviceElement.elements("meta-data")?.takeIf { it.isNotEmpty() }?.map {
-                MetaData.parseXml(it as Element)
+                MetaData.parseXml(it)
             }?.toList()
 
             return Service(name, intentFilters, metaDatas)
