@@ -30,7 +30,7 @@ class ApkChecker {
         // Keeps results in rule-group order, so output follows the order of the rules.
         val resultItems = LinkedHashSet<ResultItem>()
         for (ruleGroup in checkRules.rules) {
-            val time1 = System.currentTimeMillis()
+            val ruleGroupTime = System.currentTimeMillis()
             var resultItem:ResultItem? = null
             // Rules in a group are tried in order; the first rule returning a non-null target wins
             // and the rest are skipped.
@@ -40,7 +40,7 @@ class ApkChecker {
                 if (matchTarget != null) {
                     // The elapsed time is measured from the start of the group, so it includes the
                     // rules tried before this one.
-                    resultItem = ResultItem(ruleGroup, rule, matchTarget, System.currentTimeMillis() - time1)
+                    resultItem = ResultItem(ruleGroup, rule, matchTarget, System.currentTimeMillis() - ruleGroupTime)
                     break
                 }
             }
@@ -184,9 +184,9 @@ class ApkChecker {
                 }
             }
         } else if (ruleItem.isMatchPackageName) {
-            for(clazz in apkInfo.packages) {
-                if (clazz == ruleItem.value) {
-                    return clazz
+            for(packageName in apkInfo.packages) {
+                if (packageName == ruleItem.value) {
+                    return packageName
                 }
             }
         }

@@ -37,11 +37,11 @@ class CommandWrapper {
     private val aaptCommandPath by lazy {
         val apkCheckJarPath = CommandWrapper::class.java.getJarDir() ?: getWorkspacePath()
         val toolsBinDir = "${apkCheckJarPath}/apkanalyzer/${osType}/build-tools/laset"
-        val mainHBuilderServer = "${toolsBinDir}/aapt"
-        if (!File(mainHBuilderServer).exists()) {
-            throw FileNotFoundException(mainHBuilderServer)
+        val mainAapt = "${toolsBinDir}/aapt"
+        if (!File(mainAapt).exists()) {
+            throw FileNotFoundException(mainAapt)
         }
-        shellQuote(mainHBuilderServer)
+        shellQuote(mainAapt)
     }
 
     /**
