@@ -35,8 +35,7 @@ class ApkChecker {
             // Rules in a group are tried in order; the first rule returning a non-null target wins
             // and the rest are skipped.
             for (rule in ruleGroup.items) {
-                var matchTarget: Any?
-                matchTarget = matchRule(rule, apkInfo)
+                val matchTarget = matchRule(rule, apkInfo)
                 if (matchTarget != null) {
                     // The elapsed time is measured from the start of the group, so it includes the
                     // rules tried before this one.
@@ -209,7 +208,7 @@ fun main(args: Array<String>) {
     val ck = apkChecker.check(apkInfo, true)
     // Integer division truncates, so 1999 ms prints as 1s and anything under a second prints as
     // 0s.
-    println("" + apkInfo + " -> " + "totalTime=${ck.usedTime/1000}s, ${ck.items.size} result item")
+    println("$apkInfo -> totalTime=${ck.usedTime/1000}s, ${ck.items.size} result item")
 
     ck.items.forEach {
         println(it.toSimpleString())

@@ -45,8 +45,8 @@ class ApkInfo(val file: File) {
     /**
      * Parsed on first access only, then cached.
      */
-    val mainfest: com.selrovan.check.Manifest? by lazy {
-        com.selrovan.check.Manifest.parseXml(commandWrapper.getManifestSourceContent(filePath))
+    val mainfest: Manifest? by lazy {
+        Manifest.parseXml(commandWrapper.getManifestSourceContent(filePath))
     }
 
     private val dexPackages: List<String> by lazy {
